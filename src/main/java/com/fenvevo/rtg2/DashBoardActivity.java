@@ -176,7 +176,7 @@ public class DashBoardActivity extends ActionBarActivity {
 			pDialog.dismiss();
 			// This runs whatever the outcome, including "[]" and caught errors, so it then shows
 			// whatever rows the list holds.
-			adapter = new Dashboard_Adapter(getApplicationContext(), R.layout.dashboard_view,
+			adapter = new Dashboard_Adapter(DashBoardActivity.this, R.layout.dashboard_view,
 					row);
 			adapter.notifyDataSetChanged();
 			lv.setAdapter(adapter);
@@ -370,7 +370,7 @@ public class DashBoardActivity extends ActionBarActivity {
 				Toast.makeText(getApplicationContext(),
 						"Vehicle Not Found...Please check vehicle number", 1).show();
 			} else{
-				adapter = new Dashboard_Adapter(getApplicationContext(), R.layout.dashboard_view,
+				adapter = new Dashboard_Adapter(DashBoardActivity.this, R.layout.dashboard_view,
 						row);
 				adapter.notifyDataSetChanged();
 				lv.setAdapter(adapter);
@@ -531,6 +531,7 @@ public class DashBoardActivity extends ActionBarActivity {
 
 		//noinspection SimplifiableIfStatement
 		if (id == R.id.action_logout) {
+			getSharedPreferences(LoginActivity.LOGINPREF, MODE_PRIVATE).edit().remove("IsLoggedIn").commit();
 			Intent myIntent = new Intent(getApplicationContext(),
 					LoginActivity.class);
 			// Clearing the task removes the dashboard from the back stack, so Back from the login

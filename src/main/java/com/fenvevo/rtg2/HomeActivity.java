@@ -57,6 +57,7 @@ public class HomeActivity extends Activity {
         btn_places.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getSharedPreferences(LoginActivity.LOGINPREF, MODE_PRIVATE).edit().remove("IsLoggedIn").commit();
                 Intent i = new Intent(getApplicationContext(),LoginActivity.class);
                 // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back from the login
                 // screen cannot return into the app. finish() also ends this activity.

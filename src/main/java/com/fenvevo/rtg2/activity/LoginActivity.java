@@ -20,6 +20,7 @@ import com.fenvevo.rtg2.AlertDialogManager;
 import com.fenvevo.rtg2.ConnectionDetector;
 import com.fenvevo.rtg2.HomeActivity;
 import com.fenvevo.rtg2.R;
+import com.fenvevo.rtg2.utils.Constants;
 
 import java.io.IOException;
 
@@ -54,11 +55,12 @@ public class LoginActivity extends Activity {
     Boolean isInternetPresent = false;
     AlertDialogManager alert = new AlertDialogManager();
     int loginCounter =0;
-    final String URL2 = "http://203.0.113.2:83/Android/DemoWebService.asmx?WSDL";
-    final String URL1 = "http://203.0.113.3:83/Android/DemoWebService.asmx?WSDL";
+    // The system properties rtg2.URL1 and rtg2.URL2 point sign-in at another service.
+    final String URL2 = System.getProperty("rtg2.URL2", "http://203.0.113.2:83/Android/DemoWebService.asmx?WSDL");
+    final String URL1 = System.getProperty("rtg2.URL1", "http://203.0.113.3:83/Android/DemoWebService.asmx?WSDL");
     public boolean isLoggedIn()
     {
-        return sharedpreferences.getBoolean(IS_LOGIN, false);
+        return getSharedPreferences(LOGINPREF, 0).getBoolean(IS_LOGIN, false);
             }
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -73,7 +75,7 @@ public class LoginActivity extends Activity {
         tvGetDemo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.fleet-demo.example/GetDemo.aspx"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.GET_DEMO_URL));
                 startActivity(browserIntent);
             }
         });

@@ -26,7 +26,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -180,11 +179,11 @@ public class MapsFragment extends Fragment {
 
     @SuppressLint("NewApi")
     private void initilizeMap(int group) {
-        // The first call, before any map is held, takes the map from the SupportMapFragment in
-        // this fragment's manager. Later calls, made after a list click, take the else branch.
+        // The first call, before any map is held, takes the map from the MapFragment in the
+        // activity's fragment manager. Later calls, made after a list click, take the else branch.
         if (googleMap == null) {
-            googleMap = ((SupportMapFragment) getFragmentManager().findFragmentById(
-                    R.id.map)).getMap();
+            googleMap = ((MapFragment) getActivity().getFragmentManager().findFragmentById(
+                    R.id.map1)).getMap();
 
             // Values 1 to 4 pick a map type. Any other value leaves the current type, and every
             // caller here passes 1.
@@ -323,7 +322,7 @@ public class MapsFragment extends Fragment {
             // Later calls fetch the map again through the activity's fragment manager and add a
             // marker for every row again.
             googleMap = ((MapFragment) getActivity().getFragmentManager().findFragmentById(
-                    R.id.map)).getMap();
+                    R.id.map1)).getMap();
 
             if (group == 1) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);

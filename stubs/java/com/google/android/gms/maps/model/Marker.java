@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Google Maps model (a renderer that is not rebuilt here): a marker on the map.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ksoap2 library (no registry here serves it), written from this app's calls:
+ * reads and writes the values of one class that an envelope maps to an XML type.
+ */
+package org.ksoap2.serialization;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+public interface Marshal {
+
+	Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected)
+			throws IOException, XmlPullParserException;
+
+	void writeInstance(XmlSerializer writer, Object instance) throws IOException;
+
+	void register(SoapSerializationEnvelope envelope);
+}
