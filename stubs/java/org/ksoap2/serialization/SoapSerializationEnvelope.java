@@ -83,7 +83,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			PropertyInfo property = new PropertyInfo();
 			property.setName(name);
 			property.setValue(marshal != null ? marshal.readInstance(parser, namespace, name, property)
-					: new SoapPrimitive(namespace, name, parser.nextText()));
+					: new SoapPrimitive(parser.nextText()));
 			response.addProperty(property);
 		}
 		bodyIn = response;

@@ -62,23 +62,18 @@ public class MapsTest {
 		return ((MapFragment) activity.getFragmentManager().findFragmentById(id)).getMap();
 	}
 
-	/** Waits until every vehicle of the client has a marker, then gives the latest marker of each. */
-	private static MarkerOptions[] markers(GoogleMap map) throws InterruptedException {
+	/** Waits for the given number of draws of the client's vehicles, then gives the latest marker of each. */
+	private static MarkerOptions[] markers(GoogleMap map, int draws) throws InterruptedException {
+		Fleet.waitFor(() -> map.getMarkers().size() >= FLEET.length * draws);
 		MarkerOptions[] latest = new MarkerOptions[FLEET.length];
-		Fleet.waitFor(() -> {
-			List<MarkerOptions> all = map.getMarkers();
-			for (int i = 0; i < FLEET.length; i++) {
-				for (MarkerOptions m : all) {
-					latest[i] = FLEET[i].equals(m.getTitle()) ? m : latest[i];
-				}
-			}
-			return latest[FLEET.length - 1] != null;
-		});
 		Set<String> titles = new HashSet<>();
 		for (MarkerOptions m : map.getMarkers()) {
 			titles.add(m.getTitle());
+			for (int i = 0; i < FLEET.length; i++) {
+				latest[i] = FLEET[i].equals(m.getTitle()) ? m : latest[i];
+			}
 		}
-		assertEquals(FLEET.length, titles.size());
+		assertEquals(new HashSet<>(java.util.Arrays.asList(FLEET)), titles);
 		return latest;
 	}
 
@@ -157,7 +152,7 @@ public class MapsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		select(main, R.id.action_map);
 		GoogleMap map = map(main, R.id.map1);
-		markers(map);
+		markers(map, 1);
 		assertCamera(map, 23.5985351, 80.271288, 5);
 		pick((ListView) main.findViewById(R.id.list_slidermenu), "MH01BK4321");
 		assertCamera(map, 19.1197, 72.9051, 16);
@@ -167,7 +162,7 @@ public class MapsTest {
 	public void allVehiclesMapMarksEachVehicleAndSetsTheMapType() throws Exception {
 		AllMapActivity activity = Robolectric.buildActivity(AllMapActivity.class).setup().get();
 		GoogleMap map = map(activity, R.id.map1);
-		MarkerOptions[] latest = markers(map);
+		MarkerOptions[] latest = markers(map, 2);
 		assertEquals("Katraj, Pune\nEngine : ON", latest[1].getSnippet());
 		assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.car_on), latest[0].getIcon());
 		assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.west), latest[1].getIcon());
@@ -190,7 +185,7 @@ public class MapsTest {
 		com.fenvevo.rtg2.activity.AllMapActivity activity = Robolectric
 				.buildActivity(com.fenvevo.rtg2.activity.AllMapActivity.class).setup().get();
 		GoogleMap map = map(activity, R.id.map1);
-		markers(map);
+		markers(map, 2);
 		activity.findViewById(R.id.search_vehicle).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.search)).setText("tr");

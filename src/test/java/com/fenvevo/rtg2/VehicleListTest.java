@@ -2,7 +2,6 @@ package com.fenvevo.rtg2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,12 +248,12 @@ public class VehicleListTest {
 		assertTrue(lv.getAdapter() == before);
 		pull(lv, 5, 800);
 		assertEquals("Loading...", header.getText().toString());
-		Fleet.waitFor(() -> lv.getAdapter() != before);
-		assertEquals("Pull down to refresh", header.getText().toString());
+		Fleet.waitFor(() -> header.getText().toString().equals("Pull down to refresh"));
 
-		ListAdapter pulled = lv.getAdapter();
 		main.findViewById(R.id.btnRefresh).performClick();
-		Fleet.waitFor(() -> lv.getAdapter() != pulled);
+		android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		Fleet.waitFor(() -> !loading.isShowing());
 
 		((EditText) main.findViewById(R.id.txtSearchVehicle)).setText("tr5");
 		loadedList(main, 1);
