@@ -268,7 +268,7 @@ public class DemoWebService {
 		case "GetTrackingReport2":
 			double km = 0;
 			Fix previous = null;
-			for (Fix f : fixesInRange(p, true)) {
+			for (Fix f : fixesInRange(p, null)) {
 				km += previous == null ? 0 : greatCircleKm(previous, f);
 				previous = f;
 				rows.add(row("VehPos_R_DateTime", REPORT_TIME.format(f.time), "VehPos_Location", f.location,
@@ -283,8 +283,7 @@ public class DemoWebService {
 		case "GetTemperature2Report":
 		case "GetTemperatureGraph":
 			String column = method.equals("GetTemperature2Report") ? "LVP_Temperature2" : "LVP_Temperature";
-			Vehicle vehicle = byRegno(p.get("regno"));
-			for (Fix f : fixesInRange(p, vehicle != null && vehicle.columns.contains(column))) {
+			for (Fix f : fixesInRange(p, column)) {
 				if (f.readings.get(column) == null) {
 					continue;
 				}
@@ -344,11 +343,14 @@ public class DemoWebService {
 				"LVP_Course", f.course, "Veh_Model", v.model);
 	}
 
-	/** The vehicle's fixes from startDate to endDate; none when the dates don't parse or !has. */
-	private List<Fix> fixesInRange(Map<String, String> p, boolean has) {
+	/**
+	 * The fixes of the vehicle "regno" from startDate to endDate; none when the dates don't parse
+	 * or the vehicle lacks the sensor column (null: none needed).
+	 */
+	private List<Fix> fixesInRange(Map<String, String> p, String column) {
 		List<Fix> list = new ArrayList<>();
 		Vehicle v = byRegno(p.get("regno"));
-		if (v == null || !has) {
+		if (v == null || column != null && !v.columns.contains(column)) {
 			return list;
 		}
 		try {
@@ -370,8 +372,7 @@ public class DemoWebService {
 
 	/** The ON and OFF runs of the engine (column null) or of a sensor column, with their totals. */
 	private List<Map<String, Object>> runs(Map<String, String> p, String column) {
-		Vehicle v = byRegno(p.get("regno"));
-		List<Fix> fixes = fixesInRange(p, v != null && (column == null || v.columns.contains(column)));
+		List<Fix> fixes = fixesInRange(p, column);
 		List<Object[]> runs = new ArrayList<>();
 		Duration on = Duration.ZERO, off = Duration.ZERO;
 		for (int i = 0; i < fixes.size();) {
