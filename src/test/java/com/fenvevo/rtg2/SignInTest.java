@@ -77,6 +77,9 @@ public class SignInTest {
 		Fleet.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Due to non payment your account has been disabled", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(prefs(LoginActivity.LOGINPREF).getBoolean("IsLoggedIn", false));
 	}
 
 	@Test

@@ -176,7 +176,7 @@ public class LoginActivity extends Activity {
                         editor.putString("UserId", itemObject.getString("User_ID"));
                         editor.putString("Client", itemObject.getString("User_Name"));
                         editor.putString("URL",newURL);
-                        editor.putBoolean(IS_LOGIN,true);
+                        editor.putBoolean(IS_LOGIN,usractive);
                         editor.commit();
                         Log.i("<<<<<<<<<<<", usractive.toString());
                     } catch (JSONException e) {
