@@ -89,13 +89,13 @@ public class AllMapActivity extends ActionBarActivity {
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
-				getActionBar().setTitle("Map - All vehicles");
+				getSupportActionBar().setTitle("Map - All vehicles");
 				invalidateOptionsMenu();
 			}
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				getActionBar().setTitle("Select vehicle to reposition map");
+				getSupportActionBar().setTitle("Select vehicle to reposition map");
 				invalidateOptionsMenu();
 			}
 
@@ -201,9 +201,8 @@ public class AllMapActivity extends ActionBarActivity {
 
 	@SuppressLint("NewApi")
 	private void initilizeMap(int maptype) {
-		// The first call takes this branch and uses the re_ and truck_ drawables. Later calls take
-		// the else branch, which uses car_ icons for cars and per-direction icons for other
-		// models.
+		// The first call takes this branch and later calls the else branch; both use car_ icons
+		// for cars and per-direction icons for other models.
 		if (googleMap == null) {
 			googleMap = ((MapFragment) getFragmentManager().findFragmentById(
 					R.id.map1)).getMap();
@@ -246,19 +245,19 @@ public class AllMapActivity extends ActionBarActivity {
 					Log.i("VEHTYP1111>>>>>", veh_type);
 					if (ignition.equalsIgnoreCase("off")) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.re_off));
+								.fromResource(R.drawable.car_off));
 					} else if (course >= 0 && course <= 90) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.re_on));
+								.fromResource(R.drawable.car_on));
 					} else if (course > 90 && course <= 180) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.re_on));
+								.fromResource(R.drawable.car_on));
 					} else if (course > 180 && course <= 270) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.re_on));
+								.fromResource(R.drawable.car_on));
 					} else if (course > 270 && course <= 360) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.re_on));
+								.fromResource(R.drawable.car_on));
 					}
 
 				} else if (veh_type.equalsIgnoreCase("bike")) {
@@ -285,16 +284,16 @@ public class AllMapActivity extends ActionBarActivity {
 								.fromResource(R.drawable.truck_off));
 					} else if (course >= 0 && course <= 90) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.truck_on));
+								.fromResource(R.drawable.east));
 					} else if (course > 90 && course <= 180) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.truck_on));
+								.fromResource(R.drawable.south));
 					} else if (course > 180 && course <= 270) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.truck_on));
+								.fromResource(R.drawable.west));
 					} else if (course > 270 && course <= 360) {
 						m.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.truck_on));
+								.fromResource(R.drawable.north));
 					}
 
 				}
@@ -329,6 +328,8 @@ public class AllMapActivity extends ActionBarActivity {
 				googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			}
 
+			// A redraw replaces the markers of the previous draw.
+			googleMap.clear();
 			for (int i = 0; i < row.size(); i++) {
 				LatLong map = row.get(i);
 
@@ -434,6 +435,9 @@ public class AllMapActivity extends ActionBarActivity {
 		private ProgressDialog pDialog;
 
 		private String data, IsNull;
+		// Filled on the worker thread; onPostExecute hands them to row and vehicles on the UI thread.
+		private List<LatLong> fetchedRow;
+		private List<String> fetchedVehicles;
 		private String uid;
 		private String cid;
 		/**
@@ -483,11 +487,11 @@ public class AllMapActivity extends ActionBarActivity {
 				Log.i("myApp", soapResult.toString());
 				
 				try {
-					// The lists are cleared only after the call returns, so a network or SOAP
+					// The new lists are made only after the call returns, so a network or SOAP
 					// failure keeps the previous data. A JSON error midway leaves only the entries
 					// parsed before it.
-					row.clear();
-					vehicles.clear();
+					fetchedRow = new ArrayList<LatLong>();
+					fetchedVehicles = new ArrayList<String>();
 					// The response is one string holding a JSON array of vehicle objects. Each
 					// object needs all eight keys, or parsing stops at it.
 					JSONArray arr = new JSONArray(soapResult.toString());
@@ -504,10 +508,10 @@ public class AllMapActivity extends ActionBarActivity {
 								jo_inside.getDouble("LVP_Longitude"),
 								jo_inside.getInt("LVP_Course"),
 								jo_inside.getString("Veh_Model"));
-						row.add(data);
+						fetchedRow.add(data);
 						// The drawer lists vehicles, and a click is matched back to row by
 						// registration number.
-						vehicles.add(jo_inside.getString("LVP_Veh_Reg_No"));
+						fetchedVehicles.add(jo_inside.getString("LVP_Veh_Reg_No"));
 						
 						
 					}
@@ -525,7 +529,7 @@ public class AllMapActivity extends ActionBarActivity {
 				e.printStackTrace();
 			}
 
-			// The result is unused, because onPostExecute reads row and vehicles directly.
+			// The result is unused, because onPostExecute reads the fetched lists directly.
 			return null;
 		}
 
@@ -543,6 +547,10 @@ public class AllMapActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
+			if (fetchedRow != null) {
+				row = fetchedRow;
+				vehicles = fetchedVehicles;
+			}
 			// The list and map are set up only when Google Play services is available. Otherwise
 			// its error dialog is shown with request code 10.
 			int status = GooglePlayServicesUtil

@@ -63,6 +63,11 @@ public class DashBoardActivity extends ActionBarActivity {
 		 */
 		SoapObject request = new SoapObject(NAMESPACE, METHOD);
         String IsNull, nouser;
+        /**
+         * This task's rows, hiding the activity's: the worker fills a new list while the adapter
+         * still shows the old one, and onPostExecute hands it over on the UI thread.
+         */
+        List<LVP> row = DashBoardActivity.this.row;
         @Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -114,9 +119,9 @@ public class DashBoardActivity extends ActionBarActivity {
 					nouser = "false";
 					Log.i("<<<<<<loginStatus<<<<", IsNull);
 					try {
-						// The shared list is cleared only when the reply is not "[]". An empty
+						// A new list is started only when the reply is not "[]". An empty
 						// reply or a transport error leaves the previous rows in place.
-						row.clear();
+						row = new ArrayList<LVP>();
 						JSONArray arr = new JSONArray(response.toString());
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject obj = arr.getJSONObject(i);
@@ -173,9 +178,15 @@ public class DashBoardActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			// This runs whatever the outcome, including "[]" and caught errors, so it then shows
 			// whatever rows the list holds.
+			DashBoardActivity.this.row = row;
 			adapter = new Dashboard_Adapter(DashBoardActivity.this, R.layout.dashboard_view,
 					row);
 			adapter.notifyDataSetChanged();
@@ -261,6 +272,8 @@ public class DashBoardActivity extends ActionBarActivity {
 		SoapObject request = new SoapObject(NAMESPACE, METHOD);
         String IsNull, nouser;
         String Regno;
+        /** This task's rows, hiding the activity's, as in GetLvpData. */
+        List<LVP> row = DashBoardActivity.this.row;
        
         @Override
 		protected void onPreExecute() {
@@ -311,7 +324,7 @@ public class DashBoardActivity extends ActionBarActivity {
 					nouser = "false";
 					Log.i("<<<<<<loginStatus<<<<", IsNull);
 					try {
-						row.clear();
+						row = new ArrayList<LVP>();
 						JSONArray arr = new JSONArray(response.toString());
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject obj = arr.getJSONObject(i);
@@ -370,6 +383,7 @@ public class DashBoardActivity extends ActionBarActivity {
 				Toast.makeText(getApplicationContext(),
 						"Vehicle Not Found...Please check vehicle number", 1).show();
 			} else{
+				DashBoardActivity.this.row = row;
 				adapter = new Dashboard_Adapter(DashBoardActivity.this, R.layout.dashboard_view,
 						row);
 				adapter.notifyDataSetChanged();

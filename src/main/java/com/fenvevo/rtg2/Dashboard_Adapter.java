@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -93,10 +94,10 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Any exception while binding is printed and getView returns null for that row.
+        // Any exception while binding is printed and getView returns the row as far as it got.
+        View rowView = convertView;
         try {
             final ViewHolder holder;
-            View rowView = convertView;
             LayoutInflater inflater = null;
             // A fresh row is inflated and gets a new holder. A recycled row must carry the
             // ViewHolder set here as its tag.
@@ -140,7 +141,7 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
             final LVP vehicle = getItem(position);
 
             // trim() needs a non-null value; a null registration, date or location ends up in the
-            // outer catch.
+            // outer catch, which returns the row unfinished.
             holder.regno.setText(vehicle.getLVP_Veh_Reg_No().trim());
             // Sizes the registration field to about seven 'M' widths.
             holder.regno.setEms(7);
@@ -156,8 +157,7 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
             holder.speed.setVisibility(View.GONE);
             String vehType = vehicle.getVehType();
             // Icon is chosen by engine state, then by vehicle type, ignoring case; unknown types
-            // fall back to the car icons. An engine value other than ON or OFF leaves the image
-            // from the row's previous item.
+            // fall back to the car icons. An engine value other than ON or OFF shows no image.
             if (vehicle.getLVP_Engine().equalsIgnoreCase("OFF")) {
 
                 if (vehType.equalsIgnoreCase("Truck")) {
@@ -201,6 +201,8 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
                     holder.engineImage.setImageResource(R.drawable.car_on);
                 }
 
+            } else {
+                holder.engineImage.setImageDrawable(null);
             }
 
             // Positive "Enable" sends the body ending in 01 and negative "Disable" the one ending
@@ -407,7 +409,7 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return rowView;
         }
 
     }
@@ -434,6 +436,8 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
         private String IsNull;
         private ProgressDialog pDialog;
         LVP vehicle;
+        // Set once this vehicle's coordinates are read; without them nothing is shared.
+        private boolean found;
 
         /**
          * Built per task instance, so the vehid property is added only once per request.
@@ -480,12 +484,13 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
 
                     try {
                         JSONArray jAry = new JSONArray(resultString.toString());
-                        // An empty array leaves the coordinates unchanged. Every failure below is
-                        // only printed, and onPostExecute still runs.
+                        // An empty array leaves found unset. Every failure below is only printed,
+                        // and onPostExecute then shares nothing.
                         if (jAry.length() > 0) {
                             JSONObject jobb = jAry.getJSONObject(0);
                             mLatitude = jobb.getDouble("LVP_Latitude");
                             mLogitude = jobb.getDouble("LVP_Longitude");
+                            found = true;
 
 
                         }
@@ -536,6 +541,10 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
                 if (pDialog != null) {
                     pDialog.dismiss();
                 }
+                if (!found) {
+                    Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String dynamicURL = "";
 
                 dynamicURL = dynamicURL + "Location of '"+ vehicle.getLVP_Veh_Reg_No()+"'"+ "\n"
@@ -543,8 +552,7 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
                 String dynamicURL_location="";
                 dynamicURL_location = dynamicURL_location+ "\n"+"Time: "+vehicle.getLVP_DateTime();
                 String dynamicURL_location_coordinates="";
-                // Coordinates print through Double.toString, for example 17.3491424, and read 0.0
-                // before any successful fetch.
+                // Coordinates print through Double.toString, for example 17.3491424.
                 dynamicURL_location_coordinates = dynamicURL_location_coordinates + "https://www.google.com/maps?q="+mLatitude+","+mLogitude;
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -65,6 +65,8 @@ public class Fleet_replay_Activity extends ActionBarActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+					.show();
 		}
 
 
@@ -81,8 +83,9 @@ public class Fleet_replay_Activity extends ActionBarActivity {
 					R.id.map)).getMap();
 
 			// For each point this adds a marker, jumps the camera there, animates to zoom 14, and
-			// draws a red 5-pixel segment to the next point.
-			for(int i=0;i<=10;i++){
+			// draws a red 5-pixel segment to the next point, if there is one. Without a map nothing
+			// is drawn and the message below is shown.
+			for(int i=0;googleMap != null && i<lat.length;i++){
 				MarkerOptions marker = new MarkerOptions()
 				.position(new LatLng(lat[i], lon[i]));
 			
@@ -96,8 +99,9 @@ public class Fleet_replay_Activity extends ActionBarActivity {
 		        // Each animation replaces the previous one, so the camera settles on the last
 		        // point drawn.
 		        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-		        googleMap.addPolyline((new PolylineOptions())
-		        .add(new LatLng(lat[i], lon[i]), new LatLng(lat[i+1], lon[i+1])).width(5).color(Color.RED));
+		        if (i + 1 < lat.length)
+		            googleMap.addPolyline((new PolylineOptions())
+		            .add(new LatLng(lat[i], lon[i]), new LatLng(lat[i+1], lon[i+1])).width(5).color(Color.RED));
 			}
 			if (googleMap == null) {
 				Toast.makeText(getApplicationContext(),"Sorry! unable to create maps", Toast.LENGTH_SHORT)

@@ -102,6 +102,9 @@ public class GraphActivity extends ActionBarActivity {
                 // passes this check.
                 if ((st.getText().toString().matches("")) || (ed.getText().toString().matches(""))) {
                     Toast.makeText(GraphActivity.this.getApplicationContext(), "Please enter start date and end date", Toast.LENGTH_LONG).show();
+                } else if (graph.getSelectedItem() == null || veh.getSelectedItem() == null) {
+                    // The graph types or the vehicles are not loaded.
+                    Toast.makeText(GraphActivity.this.getApplicationContext(), "Please select graph type and vehicle", Toast.LENGTH_LONG).show();
                 } else {
 
                 String SelectGraph=graph.getSelectedItem().toString();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -142,8 +143,6 @@ protected void onCreate(Bundle savedInstanceState) {
               // Ask user to connect to Internet
               alert.showAlertDialog(LVPDetailsActivity.this, "Internet Connection Error",
                       "Please connect to a working Internet connection", false);
-              // Returning here means the home button never gets its listener while offline.
-              return;
           }
           
           home.setOnClickListener(new View.OnClickListener() {
@@ -168,6 +167,8 @@ private class GetLatLongData extends AsyncTask<String, String, String> {
 	
 	private String vehicleid;
 
+	// Set once the required keys of the reply are read; without them no map is opened.
+	private boolean found;
 	
 	/**
 	 * Built once per task. An AsyncTask runs only once, so the vehid property is added a single
@@ -211,9 +212,8 @@ private class GetLatLongData extends AsyncTask<String, String, String> {
 						JSONArray jsonArray = new JSONArray(sa.toString());
 						JSONObject json_data = jsonArray.getJSONObject(0);
 						
-						// These are statics shared by every instance. If any lookup throws, the
-						// later fields keep their previous or default values, and the map still
-						// opens with them.
+						// These are statics shared by every instance. If any lookup throws, found
+						// stays false and the map is not opened with the stale values.
 						LATITUDE = json_data.getDouble("LVP_Latitude");
 						LONGITUDE = json_data.getDouble("LVP_Longitude");
 						VEHNO = json_data.getString("LVP_Veh_Reg_No");
@@ -222,6 +222,7 @@ private class GetLatLongData extends AsyncTask<String, String, String> {
 						SPEED=json_data.getInt("LVP_Speed");
 						COURSE=json_data.getInt("LVP_Course");
 						VEH_TYPE=json_data.getString("Veh_Model");
+						found = true;
 						
 						Log.i("<<<<VEHNO>>>>>",""+VEHNO+" "+ LATITUDE + " "+ LONGITUDE);
 
@@ -266,6 +267,10 @@ private class GetLatLongData extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         // dismiss the dialog
         pDialog.dismiss();
+        if (!found) {
+            Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
+            return;
+        }
 // Play services are checked before the map is opened. Without them, an error dialog with request
 // code 10 is shown instead.
 int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,10 +118,17 @@ public class ReportsActivity extends ActionBarActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// The regex "" matches only an empty string, so this tests for no date picked.
-				if(st.getText().toString().matches("") || ed.getText().toString().matches(""))
+				// The regex "" matches only an empty string, so this tests for no date picked. The
+				// static dates are also unset when the fields were restored without the picker.
+				if(st.getText().toString().matches("") || ed.getText().toString().matches("")
+						|| staticDate1 == null || staticDate2 == null)
 				{
 					Toast.makeText(getApplicationContext(), "Please enter start date and end date", Toast.LENGTH_LONG).show();
+				}
+				else if(veh.getSelectedItem() == null)
+				{
+					// No vehicle was loaded for the account.
+					Toast.makeText(getApplicationContext(), "Please select vehicle", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -138,6 +146,9 @@ public class ReportsActivity extends ActionBarActivity {
 					// When parsing, "dd" and "MM" also accept the single digit day and month found
 					// in staticDate1 and staticDate2.
 					SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+					// Days in UTC are all 24 hours long, so a daylight saving change cannot shorten
+					// the span.
+					format.setTimeZone(TimeZone.getTimeZone("UTC"));
 					try {
 						System.out.println("staticDate1 : "+staticDate1);
 						System.out.println("staticDate2 : "+staticDate2);
@@ -397,7 +408,12 @@ public class ReportsActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_view, array);
 			adapter.setDropDownViewResource(R.layout.spinner_view);
 			adapter.notifyDataSetChanged();
@@ -493,7 +509,12 @@ public class ReportsActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_view, vehicles);
 			adapter.setDropDownViewResource(R.layout.spinner_view);
 			adapter.notifyDataSetChanged();

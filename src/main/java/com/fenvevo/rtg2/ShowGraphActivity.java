@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.GraphViewSeries;
@@ -133,6 +134,8 @@ public class ShowGraphActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// A partly filled series cannot be drawn.
+						data = null;
 					}
 				}
 			} catch (IOException e) {
@@ -151,6 +154,13 @@ public class ShowGraphActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
+			// data stays null after an empty reply or a failed call: there is nothing to draw.
+			if (data == null) {
+				Toast.makeText(getApplicationContext(),
+						"No Report found for this vehicle", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			
 			// data is filled in doInBackground and only read here, on the UI thread, after that
 			// has finished.

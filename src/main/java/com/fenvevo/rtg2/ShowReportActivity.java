@@ -133,10 +133,10 @@ public class ShowReportActivity extends ActionBarActivity
 		int totalCount, offset1;
 		String IsNull;
 		/**
-		 * Starts empty rather than "false". If the call throws before this is set, onPostExecute
-		 * takes the data branch and shows an empty list with distance 0.
+		 * Starts null. If the call throws before this is set, equalsIgnoreCase in onPostExecute
+		 * throws, and the catch there shows the no-report toast and closes the screen.
 		 */
-		String nouser = "";
+		String nouser;
 
 		private ProgressDialog pDialog;
 		/**

@@ -2,6 +2,7 @@ package com.fenvevo.rtg2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9 and 11 to 14: the vehicle map, the main screen, the all-vehicles maps and the replay. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,19 +66,32 @@ public class MapsTest {
 		return ((MapFragment) activity.getFragmentManager().findFragmentById(id)).getMap();
 	}
 
-	/** Waits for the given number of draws of the client's vehicles, then gives the latest marker of each. */
-	private static MarkerOptions[] markers(GoogleMap map, int draws) throws InterruptedException {
-		Fleet.waitFor(() -> map.getMarkers().size() >= FLEET.length * draws);
-		MarkerOptions[] latest = new MarkerOptions[FLEET.length];
+	/** Waits for every load of the screen, then gives the marker of each of the client's vehicles. */
+	private static MarkerOptions[] markers(GoogleMap map) throws InterruptedException {
+		Fleet.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		MarkerOptions[] markers = new MarkerOptions[FLEET.length];
 		Set<String> titles = new HashSet<>();
 		for (MarkerOptions m : map.getMarkers()) {
 			titles.add(m.getTitle());
 			for (int i = 0; i < FLEET.length; i++) {
-				latest[i] = FLEET[i].equals(m.getTitle()) ? m : latest[i];
+				markers[i] = FLEET[i].equals(m.getTitle()) ? m : markers[i];
 			}
 		}
 		assertEquals(new HashSet<>(java.util.Arrays.asList(FLEET)), titles);
-		return latest;
+		assertEquals("one marker a vehicle", FLEET.length, map.getMarkers().size());
+		return markers;
+	}
+
+	/** A reload after the account changed keeps the drawer's list as it is until the load is done. */
+	private static void reloadAsOtherClient(ActivityController<?> controller) throws InterruptedException {
+		ListView drawer = (ListView) controller.get().findViewById(R.id.list_slidermenu);
+		Fleet.signedIn("ClientId", "2");
+		Fleet.signedIn("UserId", "21");
+		controller.pause().resume();
+		Fleet.awaitBackground();
+		assertEquals(FLEET.length, drawer.getAdapter().getCount());
+		Fleet.waitFor(() -> drawer.getAdapter().getCount() == 1);
+		assertEquals("KA01CD9999", drawer.getAdapter().getItem(0));
 	}
 
 	private static void assertCamera(GoogleMap map, double latitude, double longitude, float zoom) {
@@ -148,21 +165,41 @@ public class MapsTest {
 	}
 
 	@Test
+	public void leavingTheMainScreenWhileItsTabsLoadCrashesNothing() throws Exception {
+		CountDownLatch hold = Fleet.holdBackground();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		select(main, R.id.action_map);
+		select(main, R.id.action_reports);
+		((EditText) main.findViewById(R.id.txtSearchVehicle)).setText("MH");
+		for (Dialog loading : ShadowDialog.getShownDialogs()) {
+			loading.cancel();
+		}
+		controller.pause().stop().destroy();
+		hold.countDown();
+		Fleet.awaitBackground();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fleet.awaitBackground();
+	}
+
+	@Test
 	public void mapTabShowsTheMarkersAndAPickRecentres() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		select(main, R.id.action_map);
 		GoogleMap map = map(main, R.id.map1);
-		markers(map, 1);
+		markers(map);
 		assertCamera(map, 23.5985351, 80.271288, 5);
 		pick((ListView) main.findViewById(R.id.list_slidermenu), "MH01BK4321");
 		assertCamera(map, 19.1197, 72.9051, 16);
+		markers(map);
 	}
 
 	@Test
 	public void allVehiclesMapMarksEachVehicleAndSetsTheMapType() throws Exception {
-		AllMapActivity activity = Robolectric.buildActivity(AllMapActivity.class).setup().get();
+		ActivityController<AllMapActivity> controller = Robolectric.buildActivity(AllMapActivity.class).setup();
+		AllMapActivity activity = controller.get();
 		GoogleMap map = map(activity, R.id.map1);
-		MarkerOptions[] latest = markers(map, 2);
+		MarkerOptions[] latest = markers(map);
 		assertEquals("Katraj, Pune\nEngine : ON", latest[1].getSnippet());
 		assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.car_on), latest[0].getIcon());
 		assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.west), latest[1].getIcon());
@@ -178,14 +215,17 @@ public class MapsTest {
 			activity.onOptionsItemSelected(new RoboMenuItem(type));
 			assertEquals(type, map.getMapType());
 		}
+		markers(map);
+		reloadAsOtherClient(controller);
 	}
 
 	@Test
 	public void searchMapFiltersAsYouTypeAndAPickRecentres() throws Exception {
-		com.fenvevo.rtg2.activity.AllMapActivity activity = Robolectric
-				.buildActivity(com.fenvevo.rtg2.activity.AllMapActivity.class).setup().get();
+		ActivityController<com.fenvevo.rtg2.activity.AllMapActivity> controller = Robolectric
+				.buildActivity(com.fenvevo.rtg2.activity.AllMapActivity.class).setup();
+		com.fenvevo.rtg2.activity.AllMapActivity activity = controller.get();
 		GoogleMap map = map(activity, R.id.map1);
-		markers(map, 2);
+		markers(map);
 		activity.findViewById(R.id.search_vehicle).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.search)).setText("tr");
@@ -194,6 +234,10 @@ public class MapsTest {
 		pick(list, "MH14TR5678");
 		assertFalse(dialog.isShowing());
 		assertCamera(map, 18.4575, 73.8677, 16);
+		pick((ListView) activity.findViewById(R.id.list_slidermenu), "MH01BK4321");
+		assertCamera(map, 19.1197, 72.9051, 16);
+		markers(map);
+		reloadAsOtherClient(controller);
 
 		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent()
@@ -214,5 +258,6 @@ public class MapsTest {
 			assertEquals(Color.RED, lines.get(i).getColor());
 		}
 		assertCamera(map, 17.3678416, 82.5187904, 14);
+		assertNull("no failure message", ShadowToast.getLatestToast());
 	}
 }

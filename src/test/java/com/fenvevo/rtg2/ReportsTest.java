@@ -108,6 +108,31 @@ public class ReportsTest {
 		assertEquals(form(TODAY) + " 23:59", report.getStringExtra("EndDate"));
 	}
 
+	@Test
+	public void formsAskForAVehicleWhenNoneCouldBeLoaded() throws Exception {
+		Fleet.signedIn("URL", Fleet.closedUrl());
+		ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+		GraphActivity graphs = Robolectric.buildActivity(GraphActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.action_reports));
+		Fleet.awaitBackground();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		pickDate(reports, R.id.edtReportStartDate, TODAY.minusDays(1));
+		pickDate(reports, R.id.edtReportEndDate, TODAY);
+		reports.findViewById(R.id.btnGenerateReport).performClick();
+		assertEquals("Please select vehicle", ShadowToast.getTextOfLatestToast());
+		pickDate(graphs, R.id.edtGraphStartDate, TODAY.minusDays(1));
+		pickDate(graphs, R.id.edtGraphEndDate, TODAY);
+		graphs.findViewById(R.id.btnGenerateGraph).performClick();
+		assertEquals("Please select graph type and vehicle", ShadowToast.getTextOfLatestToast());
+		pickDateTime(main, R.id.edtReportStartDate, TODAY.minusDays(1), 6, 30);
+		pickDateTime(main, R.id.edtReportEndDate, TODAY, 18, 5);
+		main.findViewById(R.id.btnGenerateReport).performClick();
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("Please select vehicle", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Picks a date and then a time in the reports tab's datetimepicker dialogs. */
 	private static void pickDateTime(MainActivity main, int field, LocalDate day, int hour, int minute) {
 		FragmentManager fm = main.getSupportFragmentManager();
@@ -218,6 +243,9 @@ public class ReportsTest {
 		Fleet.waitFor(tracking::isFinishing);
 		ShowReportActivity unknown = report("Speed Report", "MH12AB1234", TODAY.minusDays(3));
 		assertTrue(unknown.isFinishing());
+		Fleet.signedIn("URL", Fleet.closedUrl());
+		ShowReportActivity unreachable = report("Tracking Report", "MH12AB1234", TODAY.minusDays(3));
+		Fleet.waitFor(unreachable::isFinishing);
 	}
 
 	@Test
@@ -263,6 +291,13 @@ public class ReportsTest {
 			}
 		}
 		assertTrue("line pixels: " + line, line > 20);
+
+		intent.putExtra("StartDate", form(TODAY.minusYears(5)) + " 00:00").putExtra("EndDate",
+				form(TODAY.minusYears(5).plusDays(3)) + " 23:59");
+		ShowGraphActivity empty = Robolectric.buildActivity(ShowGraphActivity.class, intent).setup().get();
+		Fleet.waitFor(empty::isFinishing);
+		assertEquals("No Report found for this vehicle", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((LinearLayout) empty.findViewById(R.id.layout)).getChildCount());
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import com.fenvevo.rtg2.activity.LoginActivity;
 import com.fenvevo.rtg2.activity.MainActivity;
 import com.fenvevo.rtg2.utils.Constants;
 
-import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,11 +93,7 @@ public class SignInTest {
 
 	@Test
 	public void unreachableServiceShowsTheConnectionAlert() throws Exception {
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty("rtg2.URL1", "http://127.0.0.1:" + closed + "/Android/DemoWebService.asmx?WSDL");
+		System.setProperty("rtg2.URL1", Fleet.closedUrl());
 		login("demo", "demo123");
 		Fleet.waitFor(() -> "Internet Connection Error".equals(
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));

@@ -2,12 +2,17 @@ package com.fenvevo.rtg2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -99,10 +104,13 @@ public class VehicleListTest {
 		assertEquals(R.drawable.re_off, icon(row(lv, "MH01BK4321")));
 		assertEquals(R.drawable.car_on, icon(row(lv, "MH09TK1357")));
 
-		ListAdapter before = lv.getAdapter();
+		Fleet.signedIn("ClientId", "2");
+		Fleet.signedIn("UserId", "21");
 		activity.findViewById(R.id.btnRefresh).performClick();
-		Fleet.waitFor(() -> lv.getAdapter() != before);
-		assertEquals(6, lv.getAdapter().getCount());
+		Fleet.awaitBackground();
+		assertEquals("the shown list is kept until the refresh is done", 6, lv.getAdapter().getCount());
+		loadedList(activity, 1);
+		assertEquals(1, position(lv, "KA01CD9999"));
 	}
 
 	@Test
@@ -164,12 +172,23 @@ public class VehicleListTest {
 	@Test
 	public void shareSendsTheFetchedLocation() throws Exception {
 		DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-		row(loadedList(activity, 5), "MH14TR5678").findViewById(R.id.layoutShare).performClick();
+		ListView lv = loadedList(activity, 5);
+		row(lv, "MH14TR5678").findViewById(R.id.layoutShare).performClick();
 		Intent chooser = Fleet.nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.startsWith("Location of 'MH14TR5678'\n is 'Katraj, Pune'\nTime: "));
 		assertTrue(text, text.endsWith("\nhttps://www.google.com/maps?q=18.4575,73.8677"));
+
+		Fleet.signedIn("URL", Fleet.closedUrl());
+		row(lv, "MH12AB1234").findViewById(R.id.layoutShare).performClick();
+		assertNothingOpensAndSomethingWentWrong();
+	}
+
+	/** What a failed position fetch does: no screen with another vehicle's position, and a message. */
+	private static void assertNothingOpensAndSomethingWentWrong() throws InterruptedException {
+		Fleet.waitFor(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -214,6 +233,11 @@ public class VehicleListTest {
 		assertEquals("ON", map.getStringExtra("Engine"));
 		details.findViewById(R.id.btnLVPHome).performClick();
 		assertTrue(details.isFinishing());
+
+		Intent other = detailsOf("MH14TR5678");
+		Fleet.signedIn("URL", Fleet.closedUrl());
+		Robolectric.buildActivity(LVPDetailsActivity.class, other).setup();
+		assertNothingOpensAndSomethingWentWrong();
 	}
 
 	@Test
@@ -263,9 +287,12 @@ public class VehicleListTest {
 	@Test
 	public void realTimeRowOpensTheMapWithItsOwnSensors() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		loadedList(main, 5);
-		((EditText) main.findViewById(R.id.txtSearchVehicle)).setText("MH14");
-		ListView lv = loadedList(main, 1);
+		ListView lv = loadedList(main, 5);
+		Fleet.awaitBackground();
+		shadowOf(Looper.getMainLooper()).idle();
+		// A tap on the shown list while the search for newly typed text has its result but has not shown it.
+		((EditText) main.findViewById(R.id.txtSearchVehicle)).setText("MH09");
+		Fleet.awaitBackground();
 		click(lv, "MH14TR5678");
 		Intent map = Fleet.nextStarted();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
@@ -282,5 +309,21 @@ public class VehicleListTest {
 		View row = lv.getAdapter().getView(1, null, lv);
 		row.findViewById(R.id.imgEnginOff).performClick();
 		assertEquals("Warning!", title(latestDialog()));
+
+		Fleet.signedIn("URL", Fleet.closedUrl());
+		click(lv, "MH09TK1357");
+		assertNothingOpensAndSomethingWentWrong();
+	}
+
+	@Test
+	public void realTimeListOpenedOfflineLoadsOnRefreshOnceOnline() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		main.findViewById(R.id.btnRefresh).performClick();
+		loadedList(main, 5);
 	}
 }

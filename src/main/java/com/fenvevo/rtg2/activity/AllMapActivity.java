@@ -103,13 +103,13 @@ public class AllMapActivity extends ActionBarActivity {
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
-				getActionBar().setTitle("Map - All vehicles");
+				getSupportActionBar().setTitle("Map - All vehicles");
 				invalidateOptionsMenu();
 			}
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				getActionBar().setTitle("Select vehicle to reposition map");
+				getSupportActionBar().setTitle("Select vehicle to reposition map");
 				invalidateOptionsMenu();
 			}
 
@@ -150,6 +150,9 @@ public class AllMapActivity extends ActionBarActivity {
 		private ProgressDialog pDialog;
 		private String data;
 		private String IsNull;
+		// Filled on the worker thread; onPostExecute hands them to row and vehicles on the UI thread.
+		private List<LatLong> fetchedRow;
+		private List<String> fetchedVehicles;
 		/**
 		 * An AsyncTask runs only once, so each instance adds the two properties to its own request
 		 * exactly once.
@@ -198,11 +201,10 @@ public class AllMapActivity extends ActionBarActivity {
 				Log.i("myApp", soapPrimitive.toString());
 
 				try {
-					// Both lists are cleared before parsing so that a refresh replaces the data
-					// rather than appending. They stay index-aligned, with one entry per JSON
-					// object.
-					row.clear();
-					vehicles.clear();
+					// New lists are built so that a refresh replaces the data rather than
+					// appending. They stay index-aligned, with one entry per JSON object.
+					fetchedRow = new ArrayList<LatLong>();
+					fetchedVehicles = new ArrayList<String>();
 
 					JSONArray jsArray = new JSONArray(soapPrimitive.toString());
 					// Every object must have all eight keys. A missing or mistyped one throws
@@ -219,8 +221,8 @@ public class AllMapActivity extends ActionBarActivity {
 								obj.getDouble("LVP_Longitude"),
 								obj.getInt("LVP_Course"),
 								obj.getString("Veh_Model"));
-						row.add(latLong);
-						vehicles.add(obj.getString("LVP_Veh_Reg_No"));
+						fetchedRow.add(latLong);
+						fetchedVehicles.add(obj.getString("LVP_Veh_Reg_No"));
 					}
 
 				} catch (JSONException e) {
@@ -235,7 +237,7 @@ public class AllMapActivity extends ActionBarActivity {
 				e.printStackTrace();
 			}
 
-			// The result is always null; onPostExecute reads row and vehicles directly.
+			// The result is always null; onPostExecute reads the fetched lists directly.
 			return null;
 		}
 
@@ -253,6 +255,11 @@ public class AllMapActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
+			// A failed call leaves fetchedRow null, and the previous lists stay.
+			if (fetchedRow != null) {
+				row = fetchedRow;
+				vehicles = fetchedVehicles;
+			}
 
 			int isOK = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(getBaseContext());
@@ -531,6 +538,8 @@ public class AllMapActivity extends ActionBarActivity {
 			} else if (type == 4) {
 				googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			}
+			// A redraw replaces the markers of the previous draw.
+			googleMap.clear();
 			for (int i = 0; i < row.size(); i++) {
 
 				LatLong tracking = row.get(i);
@@ -638,8 +647,8 @@ public class AllMapActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Opens a searchable vehicle list. From here on the lv and arrayAdapter fields refer to this
-	 * dialog's list, not the drawer's.
+	 * Opens a searchable vehicle list. Its list view is local, so lv stays the drawer's list; the
+	 * arrayAdapter field refers to this dialog's adapter.
 	 */
 	private void showDialog(final Context context,
 			final List<String> vehicle_name_list) {
@@ -651,7 +660,7 @@ public class AllMapActivity extends ActionBarActivity {
 
 			View alertLayout = inflater.inflate(R.layout.dialogue_view, null);
 
-			lv = (ListView) alertLayout.findViewById(R.id.custom_list);
+			final ListView lv = (ListView) alertLayout.findViewById(R.id.custom_list);
 			final EditText edittext = (EditText) alertLayout
 					.findViewById(R.id.search);
 

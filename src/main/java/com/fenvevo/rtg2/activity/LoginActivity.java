@@ -200,11 +200,12 @@ public class LoginActivity extends Activity {
         protected void onPostExecute(String result) {
             {
                 try {
-                    if (loginStatus == null)
-
+                    if (loginStatus == null) {
+                        if (pDialog != null)
+                            pDialog.dismiss();
                         alert.showAlertDialog(LoginActivity.this, "Internet Connection Error",
                                 "Please connect to a working internet connection", false);
-
+                    }
                     else if (loginStatus.equalsIgnoreCase("[]")) {
                         loginCounter++;
                         // No match on the first server: retry once against the second one
@@ -226,6 +227,8 @@ public class LoginActivity extends Activity {
                         finish();
                     }
                     else {
+                        if (pDialog != null)
+                            pDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Due to non payment your account has been disabled", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {

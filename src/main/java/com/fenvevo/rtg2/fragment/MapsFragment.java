@@ -319,8 +319,8 @@ public class MapsFragment extends Fragment {
                         .show();
             }
         } else {
-            // Later calls fetch the map again through the activity's fragment manager and add a
-            // marker for every row again.
+            // Later calls fetch the map again through the activity's fragment manager, clear it
+            // and add a marker for every row again.
             googleMap = ((MapFragment) getActivity().getFragmentManager().findFragmentById(
                     R.id.map1)).getMap();
 
@@ -333,6 +333,7 @@ public class MapsFragment extends Fragment {
             } else if (group == 4) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
+            googleMap.clear();
 
             for (int i = 0; i < row.size(); i++) {
                 LatLong result = row.get(i);
@@ -472,7 +473,7 @@ public class MapsFragment extends Fragment {
 
             // The endpoint comes from the "URL" preference. If it is missing, the call fails, the
             // error is caught below, and the lists keep their old contents.
-            SharedPreferences prefs = getActivity().getSharedPreferences(
+            SharedPreferences prefs = lv.getContext().getSharedPreferences(
                     "LoginPrefs",
                     Context.MODE_PRIVATE);
 
@@ -565,6 +566,10 @@ public class MapsFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog.dismiss();
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) {
+                return;
+            }
 
             // Play services are checked before the map is touched. Without them, the error dialog
             // is shown instead and no list or map is built.

@@ -161,19 +161,20 @@ public class RealTimeDataFragment extends Fragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         cd = new ConnectionDetector(getActivity().getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
-        // Without a connection this returns before any listener is attached, so pull-to-refresh,
-        // the refresh button and the search box do nothing until the view is created again.
+        // Without a connection only the first load is skipped; the listeners below are attached
+        // either way, so pull-to-refresh, the refresh button and the search box work once it is
+        // back.
         if (!isInternetPresent) {
             // Internet Connection is not present
             alert.showAlertDialog(getActivity(), "Internet Connection Error",
                     "Please connect to working Internet connection", false);
-            return;
+        } else {
+            // A new task is built for every load because an AsyncTask instance can only be
+            // executed once. Its SoapObject request is a field, so properties are never added
+            // twice to one request.
+            GetLvpData GetLvpData = new GetLvpData();
+            GetLvpData.execute();
         }
-        // A new task is built for every load because an AsyncTask instance can only be executed
-        // once. Its SoapObject request is a field, so properties are never added twice to one
-        // request.
-        GetLvpData GetLvpData = new GetLvpData();
-        GetLvpData.execute();
 
         lv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 
@@ -272,6 +273,8 @@ public class RealTimeDataFragment extends Fragment {
         SoapObject request = new SoapObject(NAMESPACE, METHOD1);
         String bottomTray = "";
         private String vehicleid = "", engine;
+        // Set once the required keys of the reply are read; without them no map is opened.
+        private boolean found;
 
 
         public GetLatLongData(String vehicleid, String engine) {
@@ -319,23 +322,20 @@ public class RealTimeDataFragment extends Fragment {
                     // this is the actual part that will call the webservice
                     aht.call(SOAP_ACTION1, envelope);
                     // The service returns one string holding a JSON array. Any other response
-                    // shape fails the cast and is caught below, and the map then opens with
-                    // whatever the statics already hold.
+                    // shape fails the cast and is caught below, and the map is not opened.
                     SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
                     Log.i("myApp", result.toString());
 
                     JSONArray mainObj = new JSONArray(result.toString());
                     JSONObject dataObj;
-                    // Only the first element is used. With an empty array nothing is assigned, so
-                    // the extras sent below carry the previous vehicle's coordinates, and the
-                    // sensor fields stay null.
+                    // Only the first element is used. With an empty array nothing is assigned and
+                    // the map is not opened.
                     if (mainObj.length() > 0) {
                         dataObj = mainObj.getJSONObject(0);
                         Log.d("1010", "" + dataObj.toString());
 
-                        // These keys are required. A missing one throws before the optional sensor
-                        // block, so every sensor field keeps its previous value, which is null for
-                        // a new task.
+                        // These keys are required. A missing one throws before found is set, so the
+                        // map is not opened.
                         LATITUDE = dataObj.getDouble("LVP_Latitude");
                         LONGITUDE = dataObj.getDouble("LVP_Longitude");
                         VEHNO = dataObj.getString("LVP_Veh_Reg_No");
@@ -344,6 +344,7 @@ public class RealTimeDataFragment extends Fragment {
                         SPEED = dataObj.getInt("LVP_Speed");
                         COURSE = dataObj.getInt("LVP_Course");
                         VEH_TYPE=dataObj.getString("Veh_Model");
+                        found = true;
 
                         // Sensor values missing from the response are marked "exclude"
                         try {
@@ -439,6 +440,10 @@ public class RealTimeDataFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
+                if (!found) {
+                    Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The map is opened only when Google Play services reports SUCCESS. Otherwise Play
                 // services shows its own error dialog, with request code 10, and the fetched data
                 // is dropped.
@@ -702,6 +707,11 @@ public class RealTimeDataFragment extends Fragment {
         String IsNull, nouser, Regno;
         private ProgressDialog pDialog;
         /**
+         * This task's own result rows, hiding the fragment's row: a newer search fills its own list
+         * on its worker thread while this one's list is still shown and clicked.
+         */
+        List<LVP> row;
+        /**
          * This METHOD hides the fragment's METHOD inside this class, so SOAP_ACTION and request
          * here refer to GetVehicleLVP. A static field is allowed in this inner class only because
          * it is a compile-time constant.
@@ -720,7 +730,8 @@ public class RealTimeDataFragment extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
 
-            SharedPreferences prefs = getActivity().getSharedPreferences("LoginPrefs", getActivity().MODE_PRIVATE);
+            // The view's context stays set after the user leaves the screen, unlike getActivity().
+            SharedPreferences prefs = search.getContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
             Log.i(">>>>>", prefs.getString("UserId", ""));
             Log.i(">>>>>", prefs.getString("ClientId", ""));
             Log.i(">>>>>", prefs.getString("Client", ""));

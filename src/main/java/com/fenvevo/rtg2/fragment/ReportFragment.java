@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -227,11 +228,17 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
                 // mEndDate. So two non-empty fields mean both date strings have been set.
                 if(st.getText().toString().matches("")||ed.getText().toString().matches("")){
                     Toast.makeText(getActivity(),"Please enter start date and end date",Toast.LENGTH_LONG).show();
+                }else if(veh.getSelectedItem()==null){
+                    // No vehicle was loaded for the account.
+                    Toast.makeText(getActivity(),"Please select vehicle",Toast.LENGTH_LONG).show();
                 }else{
                     String type=report.getSelectedItem().toString();
                     String vehno=veh.getSelectedItem().toString();
                     Date startDate = null,endDate = null;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+                    // Days in UTC are all 24 hours long, so a daylight saving change cannot
+                    // shorten the span.
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
                         startDate = sdf.parse(mStartDate);
                         endDate = sdf.parse(mEndDate);
@@ -355,7 +362,8 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
             String username, password, restoredUrl;
             // UserId is sent as userID and ClientId as clientID. The endpoint comes from the
             // stored "URL". A missing key falls back to an empty string.
-            SharedPreferences settings=getActivity().getSharedPreferences("LoginPrefs",0);
+            // The view's context stays set after the user leaves the screen, unlike getActivity().
+            SharedPreferences settings=veh.getContext().getSharedPreferences("LoginPrefs",0);
             username = settings.getString("UserId","");
             password = settings.getString("ClientId","");
             restoredUrl=settings.getString("URL","");
@@ -425,6 +433,10 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
             // This runs on the UI thread after doInBackground, so reading the vehicles list that
             // was filled in the background is ordered.
             pDialog.dismiss();
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) {
+                return;
+            }
             ArrayAdapter<String> adapter=new ArrayAdapter<>(getActivity(),R.layout.spinner_view,vehicles);
             adapter.setDropDownViewResource(R.layout.spinner_view);
             adapter.notifyDataSetChanged();
@@ -464,7 +476,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         @Override
         protected String doInBackground(String... arg0) {
             String username, password, restoredUrl;
-            SharedPreferences settings = getActivity().getSharedPreferences("LoginPrefs", 0);
+            SharedPreferences settings = veh.getContext().getSharedPreferences("LoginPrefs", 0);
 
             username = settings.getString("UserId","");
             password = settings.getString("ClientId","");
@@ -537,6 +549,9 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         @Override
         protected void onPostExecute(String loginStatus) {
             pDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             ArrayAdapter<String> adapter=new ArrayAdapter<>(getActivity(),R.layout.spinner_view,array);
             adapter.setDropDownViewResource(R.layout.spinner_view);
             adapter.notifyDataSetChanged();

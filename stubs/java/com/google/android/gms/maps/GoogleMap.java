@@ -44,6 +44,11 @@ public class GoogleMap {
 		return new Polyline();
 	}
 
+	public void clear() {
+		markers.clear();
+		polylines.clear();
+	}
+
 	public void moveCamera(CameraUpdate update) {
 		camera = update.applyTo(camera);
 	}

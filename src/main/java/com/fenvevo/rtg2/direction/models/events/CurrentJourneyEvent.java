@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public class CurrentJourneyEvent {
 
-    private String event = "BEGIN_JOURNEY";
+    private String event = "CURRENT_JOURNEY";
     private LatLng currentLatLng;
 
     public LatLng getCurrentLatLng() {
