@@ -331,7 +331,12 @@ public class GraphActivity extends ActionBarActivity {
         protected void onPostExecute(String fileUrl) {
 
             // Runs on the UI thread, so it may dismiss the dialog and set the spinner adapter.
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The activity was destroyed while loading and its dialog window is gone.
+                e.printStackTrace();
+            }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(GraphActivity.this.getApplicationContext(),R.layout.spinner_view,array);
             adapter.setDropDownViewResource(R.layout.spinner_view);
             adapter.notifyDataSetChanged();
@@ -430,7 +435,12 @@ public class GraphActivity extends ActionBarActivity {
         @Override
         protected void onPostExecute(String fileUrl) {
 
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The activity was destroyed while loading and its dialog window is gone.
+                e.printStackTrace();
+            }
             // The adapter is backed by the vehicles list filled in doInBackground.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(GraphActivity.this.getApplicationContext(),R.layout.spinner_view,vehicles);
             adapter.setDropDownViewResource(R.layout.spinner_view);

@@ -266,7 +266,12 @@ private class GetLatLongData extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         // dismiss the dialog
-        pDialog.dismiss();
+        try {
+            pDialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            // The activity was destroyed while loading and its dialog window is gone.
+            e.printStackTrace();
+        }
         if (!found) {
             Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
             return;

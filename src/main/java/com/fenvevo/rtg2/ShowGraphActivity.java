@@ -153,7 +153,12 @@ public class ShowGraphActivity extends Activity {
 		private String[] Temperatures;
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			// data stays null after an empty reply or a failed call: there is nothing to draw.
 			if (data == null) {
 				Toast.makeText(getApplicationContext(),

@@ -263,7 +263,12 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			try {
 				if (nouser.equalsIgnoreCase("true")) {
 
@@ -439,7 +444,12 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 
 			try {
 				if (nouser.equalsIgnoreCase("true")) {
@@ -613,7 +623,12 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			try {
 				if (nouser.equalsIgnoreCase("true")) {
 
@@ -795,7 +810,12 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			
 			// Reached with "true" both when the service returned "[]" and when the call threw
 			// before parsing.

@@ -254,7 +254,12 @@ public class AllMapActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+			try {
+				pDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The activity was destroyed while loading and its dialog window is gone.
+				e.printStackTrace();
+			}
 			// A failed call leaves fetchedRow null, and the previous lists stay.
 			if (fetchedRow != null) {
 				row = fetchedRow;

@@ -565,7 +565,12 @@ public class MapsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The activity was destroyed while loading and its dialog window is gone.
+                e.printStackTrace();
+            }
             // The user may have left the screen while the request ran.
             if (getActivity() == null) {
                 return;

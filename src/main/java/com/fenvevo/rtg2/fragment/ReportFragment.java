@@ -432,7 +432,12 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         protected void onPostExecute(String loginStatus) {
             // This runs on the UI thread after doInBackground, so reading the vehicles list that
             // was filled in the background is ordered.
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The activity was destroyed while loading and its dialog window is gone.
+                e.printStackTrace();
+            }
             // The user may have left the screen while the request ran.
             if (getActivity() == null) {
                 return;
@@ -548,7 +553,12 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
 
         @Override
         protected void onPostExecute(String loginStatus) {
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The activity was destroyed while loading and its dialog window is gone.
+                e.printStackTrace();
+            }
             if (getActivity() == null) {
                 return;
             }
