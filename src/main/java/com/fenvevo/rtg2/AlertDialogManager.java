@@ -1,6 +1,7 @@
 package com.fenvevo.rtg2;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -34,5 +35,17 @@ public void showAlertDialog(Context context, String title, String message, Boole
 	} catch(Exception e) {
 		e.printStackTrace();
 	}
+	}
+
+	/**
+	 * Dismisses a loading dialog. When its activity was destroyed while it showed, its window is
+	 * gone and dismiss throws; that is printed and dropped.
+	 */
+	public static void dismiss(Dialog dialog) {
+		try {
+			dialog.dismiss();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -546,12 +546,7 @@ public class AllMapActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			if (fetchedRow != null) {
 				row = fetchedRow;
 				vehicles = fetchedVehicles;

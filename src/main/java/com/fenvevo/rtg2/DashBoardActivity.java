@@ -178,12 +178,7 @@ public class DashBoardActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			// This runs whatever the outcome, including "[]" and caught errors, so it then shows
 			// whatever rows the list holds.
 			DashBoardActivity.this.row = row;

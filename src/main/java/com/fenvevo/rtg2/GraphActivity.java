@@ -331,12 +331,7 @@ public class GraphActivity extends ActionBarActivity {
         protected void onPostExecute(String fileUrl) {
 
             // Runs on the UI thread, so it may dismiss the dialog and set the spinner adapter.
-            try {
-                pDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The activity was destroyed while loading and its dialog window is gone.
-                e.printStackTrace();
-            }
+            AlertDialogManager.dismiss(pDialog);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(GraphActivity.this.getApplicationContext(),R.layout.spinner_view,array);
             adapter.setDropDownViewResource(R.layout.spinner_view);
             adapter.notifyDataSetChanged();
@@ -435,12 +430,7 @@ public class GraphActivity extends ActionBarActivity {
         @Override
         protected void onPostExecute(String fileUrl) {
 
-            try {
-                pDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The activity was destroyed while loading and its dialog window is gone.
-                e.printStackTrace();
-            }
+            AlertDialogManager.dismiss(pDialog);
             // The adapter is backed by the vehicles list filled in doInBackground.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(GraphActivity.this.getApplicationContext(),R.layout.spinner_view,vehicles);
             adapter.setDropDownViewResource(R.layout.spinner_view);

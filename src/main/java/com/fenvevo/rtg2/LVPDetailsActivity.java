@@ -266,12 +266,7 @@ private class GetLatLongData extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         // dismiss the dialog
-        try {
-            pDialog.dismiss();
-        } catch (IllegalArgumentException e) {
-            // The activity was destroyed while loading and its dialog window is gone.
-            e.printStackTrace();
-        }
+        AlertDialogManager.dismiss(pDialog);
         if (!found) {
             Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
             return;

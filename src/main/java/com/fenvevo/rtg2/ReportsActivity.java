@@ -408,12 +408,7 @@ public class ReportsActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_view, array);
 			adapter.setDropDownViewResource(R.layout.spinner_view);
 			adapter.notifyDataSetChanged();
@@ -509,12 +504,7 @@ public class ReportsActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_view, vehicles);
 			adapter.setDropDownViewResource(R.layout.spinner_view);
 			adapter.notifyDataSetChanged();

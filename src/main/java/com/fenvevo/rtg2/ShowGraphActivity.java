@@ -153,12 +153,7 @@ public class ShowGraphActivity extends Activity {
 		private String[] Temperatures;
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			// data stays null after an empty reply or a failed call: there is nothing to draw.
 			if (data == null) {
 				Toast.makeText(getApplicationContext(),

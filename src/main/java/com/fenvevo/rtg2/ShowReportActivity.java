@@ -263,12 +263,7 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			try {
 				if (nouser.equalsIgnoreCase("true")) {
 
@@ -444,12 +439,7 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 
 			try {
 				if (nouser.equalsIgnoreCase("true")) {
@@ -623,12 +613,7 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			try {
 				if (nouser.equalsIgnoreCase("true")) {
 
@@ -810,12 +795,7 @@ public class ShowReportActivity extends ActionBarActivity
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			
 			// Reached with "true" both when the service returned "[]" and when the call threw
 			// before parsing.

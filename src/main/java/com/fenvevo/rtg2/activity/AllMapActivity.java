@@ -35,6 +35,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.fenvevo.rtg2.AlertDialogManager;
 import com.fenvevo.rtg2.Globals;
 import com.fenvevo.rtg2.LatLong;
 import com.fenvevo.rtg2.R;
@@ -254,12 +255,7 @@ public class AllMapActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			try {
-				pDialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The activity was destroyed while loading and its dialog window is gone.
-				e.printStackTrace();
-			}
+			AlertDialogManager.dismiss(pDialog);
 			// A failed call leaves fetchedRow null, and the previous lists stay.
 			if (fetchedRow != null) {
 				row = fetchedRow;

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.fenvevo.rtg2.AlertDialogManager;
 import com.fenvevo.rtg2.Globals;
 import com.fenvevo.rtg2.LatLong;
 import com.fenvevo.rtg2.R;
@@ -565,12 +566,7 @@ public class MapsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            try {
-                pDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The activity was destroyed while loading and its dialog window is gone.
-                e.printStackTrace();
-            }
+            AlertDialogManager.dismiss(pDialog);
             // The user may have left the screen while the request ran.
             if (getActivity() == null) {
                 return;

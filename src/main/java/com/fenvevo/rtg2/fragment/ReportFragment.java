@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.fenvevo.rtg2.AlertDialogManager;
 import com.fenvevo.rtg2.R;
 import com.fenvevo.rtg2.ShowReportActivity;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
@@ -432,12 +433,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
         protected void onPostExecute(String loginStatus) {
             // This runs on the UI thread after doInBackground, so reading the vehicles list that
             // was filled in the background is ordered.
-            try {
-                pDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The activity was destroyed while loading and its dialog window is gone.
-                e.printStackTrace();
-            }
+            AlertDialogManager.dismiss(pDialog);
             // The user may have left the screen while the request ran.
             if (getActivity() == null) {
                 return;
@@ -553,12 +549,7 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
 
         @Override
         protected void onPostExecute(String loginStatus) {
-            try {
-                pDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The activity was destroyed while loading and its dialog window is gone.
-                e.printStackTrace();
-            }
+            AlertDialogManager.dismiss(pDialog);
             if (getActivity() == null) {
                 return;
             }
