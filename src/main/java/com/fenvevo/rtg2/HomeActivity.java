@@ -13,11 +13,7 @@ import com.fenvevo.rtg2.activity.LoginActivity;
  */
 public class HomeActivity extends Activity {
 
-    /**
-     * Field names do not match targets: btn_Lvp opens DashBoardActivity, btn_Graph opens
-     * AllMapActivity, btn_messages opens ReportsActivity, and btn_places returns to login.
-     */
-    Button btn_Graph, btn_Lvp, btn_messages, btn_places;
+    Button btn_Map, btn_Lvp, btn_Reports, btn_Logout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,9 +21,9 @@ public class HomeActivity extends Activity {
         setContentView(R.layout.activity_home);
 
         btn_Lvp = (Button) findViewById(R.id.btn_news_feed);
-        btn_Graph = (Button) findViewById(R.id.btn_friends);
-        btn_messages = (Button) findViewById(R.id.btn_messages);
-        btn_places = (Button) findViewById(R.id.btn_places);
+        btn_Map = (Button) findViewById(R.id.btn_friends);
+        btn_Reports = (Button) findViewById(R.id.btn_messages);
+        btn_Logout = (Button) findViewById(R.id.btn_places);
 
         btn_Lvp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,7 +33,7 @@ public class HomeActivity extends Activity {
             }
         });
 
-        btn_Graph.setOnClickListener(new View.OnClickListener() {
+        btn_Map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -46,7 +42,7 @@ public class HomeActivity extends Activity {
             }
         });
 
-        btn_messages.setOnClickListener(new View.OnClickListener() {
+        btn_Reports.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), ReportsActivity.class);
@@ -54,7 +50,7 @@ public class HomeActivity extends Activity {
             }
         });
 
-        btn_places.setOnClickListener(new View.OnClickListener() {
+        btn_Logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getSharedPreferences(LoginActivity.LOGINPREF, MODE_PRIVATE).edit().remove("IsLoggedIn").commit();
