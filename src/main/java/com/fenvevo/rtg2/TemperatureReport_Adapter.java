@@ -17,11 +17,11 @@ public class TemperatureReport_Adapter  extends ArrayAdapter<TemperatureReport> 
 	Context context;
 	List<TemperatureReport> latestVehicle;
 	/**
-	 * Caches the row's text views so recycled rows skip findViewById. Only time, speed and
-	 * location are looked up.
+	 * Caches the row's text views so recycled rows skip findViewById. Only time, temperature
+	 * and location are looked up.
 	 */
 	static class ViewHolderItem {
-		TextView time, speed, dist, location;
+		TextView time, temperature, dist, location;
 
 	}
 
@@ -44,8 +44,7 @@ public class TemperatureReport_Adapter  extends ArrayAdapter<TemperatureReport> 
 			viewItem = inflater.inflate(R.layout.report_view, parent, false);
 			viewHolder = new ViewHolderItem();
 			viewHolder.time = (TextView) viewItem.findViewById(R.id.txtReport1);
-			// Despite its name, this view shows the temperature.
-			viewHolder.speed = (TextView) viewItem.findViewById(R.id.txtReport2);
+			viewHolder.temperature = (TextView) viewItem.findViewById(R.id.txtReport2);
 			viewHolder.location = (TextView) viewItem.findViewById(R.id.txtReport3);
 			viewItem.setTag(viewHolder);
 		} else {
@@ -57,12 +56,12 @@ public class TemperatureReport_Adapter  extends ArrayAdapter<TemperatureReport> 
 		// readings outside -30..40 are shown as not available
 		if(item.getTemp() < -30 || item.getTemp() > 40)
         {
-                viewHolder.speed.setText("Temperature :  NA");
+                viewHolder.temperature.setText("Temperature :  NA");
         }
         else
         {
                 // The limits are inclusive, so -30 and 40 are shown as numbers.
-                viewHolder.speed.setText("Temperature : "+item.getTemp());
+                viewHolder.temperature.setText("Temperature : "+item.getTemp());
         }
 		viewHolder.location.setText(item.getLocation().trim());
 		
