@@ -160,10 +160,10 @@ public class AllMapActivity extends ActionBarActivity {
 		 */
 		SoapObject request = new SoapObject(NAMESPACE, METHOD);
 
-		public fetchData(String string, String string2) {
+		public fetchData(String uid, String cid) {
 
-			uid = string;
-			cid = string2;
+			this.uid = uid;
+			this.cid = cid;
 		}
 
 		@Override

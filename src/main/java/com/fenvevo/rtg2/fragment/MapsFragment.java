@@ -464,9 +464,9 @@ public class MapsFragment extends Fragment {
         SoapObject request = new SoapObject(NAMESPACE, METHOD);
         private String data, uid, cid, IsNull;
 
-        public GetAllLatLongData(String s, String s1) {
-            this.uid = s;
-            this.cid = s1;
+        public GetAllLatLongData(String uid, String cid) {
+            this.uid = uid;
+            this.cid = cid;
         }
 
         @Override
