@@ -189,9 +189,9 @@ public class DashBoardActivity extends ActionBarActivity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-					TextView Tstreat;
-					Tstreat = (TextView) arg1.findViewById(R.id.txtRegno);
-					String TStreatName = Tstreat.getText().toString();
+					TextView Tregno;
+					Tregno = (TextView) arg1.findViewById(R.id.txtRegno);
+					String TRegno = Tregno.getText().toString();
 
 					TextView Tdate;
 					Tdate = (TextView) arg1.findViewById(R.id.txtDate);
@@ -235,7 +235,7 @@ public class DashBoardActivity extends ActionBarActivity {
 					Intent myIntent = new Intent(
 							getApplicationContext(),
 							LVPDetailsActivity.class);
-					myIntent.putExtra("veh", TStreatName);
+					myIntent.putExtra("veh", TRegno);
 					myIntent.putExtra("time", TDate);
 					myIntent.putExtra("loc", TLoc);
 					myIntent.putExtra("speed", TSpeed);
@@ -386,9 +386,9 @@ public class DashBoardActivity extends ActionBarActivity {
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-						TextView Tstreat;
-						Tstreat = (TextView) arg1.findViewById(R.id.txtRegno);
-						String TStreatName = Tstreat.getText().toString();
+						TextView Tregno;
+						Tregno = (TextView) arg1.findViewById(R.id.txtRegno);
+						String TRegno = Tregno.getText().toString();
 
 						TextView Tdate;
 						Tdate = (TextView) arg1.findViewById(R.id.txtDate);
@@ -430,7 +430,7 @@ public class DashBoardActivity extends ActionBarActivity {
 						Intent myIntent = new Intent(
 								getApplicationContext(),
 								LVPDetailsActivity.class);
-						myIntent.putExtra("veh", TStreatName);
+						myIntent.putExtra("veh", TRegno);
 						myIntent.putExtra("time", TDate);
 						myIntent.putExtra("loc", TLoc);
 						myIntent.putExtra("speed", TSpeed);
@@ -488,10 +488,10 @@ public class DashBoardActivity extends ActionBarActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				String username = search.getText().toString();
+				String regno = search.getText().toString();
 				// Only a completely empty box is refused. Whitespace-only input is sent as the
 				// registration number.
-				if (username.matches("")) {
+				if (regno.matches("")) {
 					Toast.makeText(getApplicationContext(),
 							"Please enter vehicle Registration Number",
 							Toast.LENGTH_LONG).show();

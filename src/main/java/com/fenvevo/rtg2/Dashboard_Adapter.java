@@ -54,7 +54,7 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
      * empty fetch keeps the last stored pair.
      */
     double mLatitude;
-    double mLogitude;
+    double mLongitude;
 
     /**
      * Caches the row's views on the row via setTag, so recycled rows skip findViewById.
@@ -459,11 +459,11 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
                 SharedPreferences sharedpreferences = context
                         .getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
 
-                PropertyInfo propertyClintId = new PropertyInfo();
-                propertyClintId.setName("vehid");
-                propertyClintId.setValue(vehicleid);
-                propertyClintId.setType(String.class);
-                request.addProperty(propertyClintId);
+                PropertyInfo propertyVehId = new PropertyInfo();
+                propertyVehId.setName("vehid");
+                propertyVehId.setValue(vehicleid);
+                propertyVehId.setType(String.class);
+                request.addProperty(propertyVehId);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -489,7 +489,7 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
                         if (jAry.length() > 0) {
                             JSONObject jobb = jAry.getJSONObject(0);
                             mLatitude = jobb.getDouble("LVP_Latitude");
-                            mLogitude = jobb.getDouble("LVP_Longitude");
+                            mLongitude = jobb.getDouble("LVP_Longitude");
                             found = true;
 
 
@@ -553,7 +553,7 @@ public class Dashboard_Adapter extends ArrayAdapter<LVP> {
                 dynamicURL_location = dynamicURL_location+ "\n"+"Time: "+vehicle.getLVP_DateTime();
                 String dynamicURL_location_coordinates="";
                 // Coordinates print through Double.toString, for example 17.3491424.
-                dynamicURL_location_coordinates = dynamicURL_location_coordinates + "https://www.google.com/maps?q="+mLatitude+","+mLogitude;
+                dynamicURL_location_coordinates = dynamicURL_location_coordinates + "https://www.google.com/maps?q="+mLatitude+","+mLongitude;
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");

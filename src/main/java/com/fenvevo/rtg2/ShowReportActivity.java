@@ -235,12 +235,12 @@ public class ShowReportActivity extends ActionBarActivity
 						JSONArray jarr = new JSONArray(result.toString());
 						for (int i = 0; i < jarr.length(); i++) {
 							JSONObject jObject = jarr.getJSONObject(i);
-							TrackingReport news = new TrackingReport(jObject
+							TrackingReport report = new TrackingReport(jObject
 									.getString("VehPos_R_DateTime"), jObject
 									.getString("VehPos_Location"),
 									jObject.getInt("VehPos_Speed"), jObject
 											.getDouble("Distance"));
-							row.add(news);
+							row.add(report);
 
 							// The last row carries the total distance
 							TotalDistance = jObject.getDouble("Distance");
@@ -407,14 +407,14 @@ public class ShowReportActivity extends ActionBarActivity
 						JSONArray jarr = new JSONArray(result.toString());
 						for (int i = 0; i < jarr.length(); i++) {
 							JSONObject jObject = jarr.getJSONObject(i);
-							EngineReport news = new EngineReport(jObject
+							EngineReport report = new EngineReport(jObject
 									.getString("Start_Time"), jObject
 									.getString("End_Time"), jObject
 									.getString("Duration"), jObject
 									.getString("Status"),jObject
 									.getString("TotalONTime"),jObject
 									.getString("TotalOFFTime"));
-							EngRow.add(news);
+							EngRow.add(report);
 
 							// Overwritten on every row, so the last row's totals are the ones
 							// shown.
@@ -584,14 +584,14 @@ public class ShowReportActivity extends ActionBarActivity
 						JSONArray jarr = new JSONArray(result.toString());
 						for (int i = 0; i < jarr.length(); i++) {
 							JSONObject jObject = jarr.getJSONObject(i);
-							ACReport news = new ACReport(jObject
+							ACReport report = new ACReport(jObject
 									.getString("Start_Time"), jObject
 									.getString("End_Time"), jObject
 									.getString("Duration"), jObject
 									.getString("Status"),jObject
 									.getString("TotalONTime"),jObject
 									.getString("TotalOFFTime"));
-							ACRow.add(news);
+							ACRow.add(report);
 
 							// The last row's totals win.
 							TotalOnTime = jObject.getString("TotalONTime");
@@ -772,11 +772,11 @@ public class ShowReportActivity extends ActionBarActivity
 							JSONObject jObject = jarr.getJSONObject(i);
 							// Only the first temperature value of each row is read. No total is
 							// kept for this report.
-							TemperatureReport news = new TemperatureReport(jObject
+							TemperatureReport report = new TemperatureReport(jObject
 									.getString("VehProp_DateTime"), jObject
 									.getString("VehPos_Location"), jObject
 									.getDouble("VehProp_Property_Value"));
-							Temprow.add(news);
+							Temprow.add(report);
 						}
 
 					} catch (JSONException e) {

@@ -360,27 +360,27 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
 
         @Override
         protected String doInBackground(String... arg0) {
-            String username, password, restoredUrl;
+            String userId, clientId, restoredUrl;
             // UserId is sent as userID and ClientId as clientID. The endpoint comes from the
             // stored "URL". A missing key falls back to an empty string.
             // The view's context stays set after the user leaves the screen, unlike getActivity().
             SharedPreferences settings=veh.getContext().getSharedPreferences("LoginPrefs",0);
-            username = settings.getString("UserId","");
-            password = settings.getString("ClientId","");
+            userId = settings.getString("UserId","");
+            clientId = settings.getString("ClientId","");
             restoredUrl=settings.getString("URL","");
             Log.i(">>>>>",settings.getString("UserId",""));
             Log.i(">>>>>",settings.getString("ClientId",""));
             Log.i(">>>>>",settings.getString("Client",""));
             PropertyInfo pi1 = new PropertyInfo();
             pi1.setName("userID");
-            pi1.setValue(username);
+            pi1.setValue(userId);
             pi1.setType(String.class);
 
             request.addProperty(pi1);
 
             PropertyInfo pi3 = new PropertyInfo();
             pi3.setName("clientID");
-            pi3.setValue(password);
+            pi3.setValue(clientId);
             pi3.setType(String.class);
 
             request.addProperty(pi3);
@@ -476,25 +476,25 @@ public class ReportFragment extends Fragment implements DatePickerDialog.OnDateS
 
         @Override
         protected String doInBackground(String... arg0) {
-            String username, password, restoredUrl;
+            String userId, clientId, restoredUrl;
             SharedPreferences settings = veh.getContext().getSharedPreferences("LoginPrefs", 0);
 
-            username = settings.getString("UserId","");
-            password = settings.getString("ClientId","");
+            userId = settings.getString("UserId","");
+            clientId = settings.getString("ClientId","");
             restoredUrl=settings.getString("URL","");
             Log.i(">>>>>",settings.getString("UserId",""));
             Log.i(">>>>>",settings.getString("ClientId",""));
             Log.i(">>>>>",settings.getString("Client",""));
             PropertyInfo pi1 = new PropertyInfo();
             pi1.setName("userID");
-            pi1.setValue(username);
+            pi1.setValue(userId);
             pi1.setType(String.class);
 
             request.addProperty(pi1);
 
             PropertyInfo pi3 = new PropertyInfo();
             pi3.setName("clientID");
-            pi3.setValue(password);
+            pi3.setValue(clientId);
             pi3.setType(String.class);
 
             request.addProperty(pi3);
