@@ -374,9 +374,8 @@ public class DashBoardActivity extends ActionBarActivity {
 			// nouser stays null after a transport error, so that case falls through to rebuilding
 			// the list with the old rows and no toast.
 			if ("true".equalsIgnoreCase(nouser)) {
-				// The literal 1 has the same value as Toast.LENGTH_LONG.
 				Toast.makeText(getApplicationContext(),
-						"Vehicle Not Found...Please check vehicle number", 1).show();
+						"Vehicle Not Found...Please check vehicle number", Toast.LENGTH_LONG).show();
 			} else{
 				DashBoardActivity.this.row = row;
 				adapter = new Dashboard_Adapter(DashBoardActivity.this, R.layout.dashboard_view,
