@@ -149,7 +149,6 @@ public class MapsFragment extends Fragment {
         lv = (ListView) view.findViewById(R.id.list_slidermenu);
         vehicles = new ArrayList<String>();
 
-        getActivity();
         // UserId and ClientId come from the login preferences. If a key is absent, an empty string
         // is sent to the service as is.
         SharedPreferences sp = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
@@ -179,7 +178,7 @@ public class MapsFragment extends Fragment {
 
 
     @SuppressLint("NewApi")
-    private void initilizeMap(int group) {
+    private void initilizeMap(int maptype) {
         // The first call, before any map is held, takes the map from the MapFragment in the
         // activity's fragment manager. Later calls, made after a list click, take the else branch.
         if (googleMap == null) {
@@ -188,13 +187,13 @@ public class MapsFragment extends Fragment {
 
             // Values 1 to 4 pick a map type. Any other value leaves the current type, and every
             // caller here passes 1.
-            if (group == 1) {
+            if (maptype == 1) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            } else if (group == 2) {
+            } else if (maptype == 2) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-            } else if (group == 3) {
+            } else if (maptype == 3) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-            } else if (group == 4) {
+            } else if (maptype == 4) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
 
@@ -325,13 +324,13 @@ public class MapsFragment extends Fragment {
             googleMap = ((MapFragment) getActivity().getFragmentManager().findFragmentById(
                     R.id.map1)).getMap();
 
-            if (group == 1) {
+            if (maptype == 1) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            } else if (group == 2) {
+            } else if (maptype == 2) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-            } else if (group == 3) {
+            } else if (maptype == 3) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-            } else if (group == 4) {
+            } else if (maptype == 4) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
             googleMap.clear();
@@ -517,7 +516,7 @@ public class MapsFragment extends Fragment {
                     // If one object is malformed, parsing stops there, and row keeps only the
                     // entries read before it.
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject jsObj = (JSONObject) arr.getJSONObject(i);
+                        JSONObject jsObj = arr.getJSONObject(i);
                         LatLong latLongData = new LatLong(
                                 jsObj.getString("LVP_Veh_Reg_No"),
                                 jsObj.getString("LVP_DateTime"),
