@@ -288,27 +288,27 @@ public class GraphActivity extends ActionBarActivity {
                 } else {
                     nouser = "false";
                     Log.i("<<<<<<loginStatus<<<<", IsNull);
-                    JSONArray test = null;
+                    JSONArray jsonArray = null;
                     try {
-                        test = new JSONArray(response.toString());
-                        ArrayList<String> ArryList1 = new ArrayList<String>();
+                        jsonArray = new JSONArray(response.toString());
+                        ArrayList<String> graphTypes = new ArrayList<String>();
 
                         System.out.println("--array.length--" + array.length);
                         // Arrays.asList is fixed-size and would throw on add, so its contents are
                         // copied into a growable ArrayList.
                         List list = Arrays.asList(array);
-                        ArryList1 = new ArrayList(list);
+                        graphTypes = new ArrayList(list);
 
                         System.out.println("--array.length--" + array.length);
-                        for (int i = 0; i < test.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject e = test.getJSONObject(i);
-                            String test1 = e.getString("Graph_Type_Name");
-                            ArryList1.add(test1);
+                            JSONObject e = jsonArray.getJSONObject(i);
+                            String graphType = e.getString("Graph_Type_Name");
+                            graphTypes.add(graphType);
                             }
                         // Result length is local entries plus server entries. For example, 2 local
                         // names and 3 rows give 5 items.
-                        array= ArryList1.toArray(new String[list.size()]);
+                        array= graphTypes.toArray(new String[list.size()]);
 
 
 
@@ -328,7 +328,7 @@ public class GraphActivity extends ActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(String fileUrl) {
+        protected void onPostExecute(String result) {
 
             // Runs on the UI thread, so it may dismiss the dialog and set the spinner adapter.
             AlertDialogManager.dismiss(pDialog);
@@ -398,18 +398,18 @@ public class GraphActivity extends ActionBarActivity {
                 } else {
                     nouser = "false";
                     Log.i("<<<<<<loginStatus<<<<", IsNull);
-                    JSONArray test = null;
+                    JSONArray jsonArray = null;
                     try {
-                        test = new JSONArray(response.toString());
+                        jsonArray = new JSONArray(response.toString());
 
-                        for (int i = 0; i < test.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject e = test.getJSONObject(i);
-                            String test1 = e.getString("Reg_no");
+                            JSONObject e = jsonArray.getJSONObject(i);
+                            String regNo = e.getString("Reg_no");
 
                             // Rows parsed before a JSONException are kept in vehicles and still
                             // shown.
-                            vehicles.add(test1);
+                            vehicles.add(regNo);
 
 
                         }
@@ -428,7 +428,7 @@ public class GraphActivity extends ActionBarActivity {
             return null;
         }
         @Override
-        protected void onPostExecute(String fileUrl) {
+        protected void onPostExecute(String result) {
 
             AlertDialogManager.dismiss(pDialog);
             // The adapter is backed by the vehicles list filled in doInBackground.
