@@ -50,10 +50,9 @@ public String getDriverContact() {
 }
 /**
  * Argument order matters, and most arguments are strings, so a swap still compiles. Veh_Reg_No
- * goes to LVP_Veh_Reg_No, AC to LVP_AC and date to Current_Date. Const_seatBelt, Const_door and
- * Const_temp4 fill seatBelt, door and temp4.
+ * goes to LVP_Veh_Reg_No, AC to LVP_AC and date to Current_Date.
  */
-public LVP(String Veh_Reg_No,String LVP_Driver_Name,String LVP_DateTime,String LVP_Location,String LVP_Engine,String LVP_Bonnet,String LVP_Boot,String LVP_Battery,String LVP_Power,int LVP_Speed,int LVP_Veh_ID,String temp,String AC,String LVP_Generator,String date,String vehType,String vehSim,String Const_seatBelt,String Const_door,String Const_temp4){
+public LVP(String Veh_Reg_No,String LVP_Driver_Name,String LVP_DateTime,String LVP_Location,String LVP_Engine,String LVP_Bonnet,String LVP_Boot,String LVP_Battery,String LVP_Power,int LVP_Speed,int LVP_Veh_ID,String temp,String AC,String LVP_Generator,String date,String vehType,String vehSim,String seatBelt,String door,String temp4){
 	this.LVP_Veh_Reg_No=Veh_Reg_No;
 	this.LVP_Driver_Name=LVP_Driver_Name;
 	this.LVP_DateTime=LVP_DateTime;
@@ -71,9 +70,9 @@ public LVP(String Veh_Reg_No,String LVP_Driver_Name,String LVP_DateTime,String L
 	this.Current_Date=date;
 	this.vehType=vehType;
 	this.vehSim= vehSim;
-	this.seatBelt = Const_seatBelt;
-	this.door= Const_door;
-	this.temp4= Const_temp4;
+	this.seatBelt = seatBelt;
+	this.door= door;
+	this.temp4= temp4;
 	
 	
 }
