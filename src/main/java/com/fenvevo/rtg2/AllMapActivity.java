@@ -297,7 +297,6 @@ public class AllMapActivity extends ActionBarActivity {
 					}
 
 				}
-				;
 				googleMap.addMarker(m);
 				builder.setLength(0);
 			}
@@ -407,7 +406,6 @@ public class AllMapActivity extends ActionBarActivity {
 					}
 
 				}
-				;
 				googleMap.addMarker(m);
 			}
 
