@@ -48,7 +48,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9 and 11 to 14: the vehicle map, the main screen, the all-vehicles maps and the replay. */
+/** The vehicle map, the main screen, the all-vehicles maps and the replay. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 20: the report and graph forms, the report, the graph and the date picker. */
+/** The report and graph forms, the report, the graph and the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

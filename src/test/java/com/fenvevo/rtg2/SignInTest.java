@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: sign in, stay signed in, get demo, home. */
+/** Sign in, stay signed in, get demo, home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7 and 10: the vehicle lists, their row actions and the vehicle details. */
+/** The vehicle lists, their row actions and the vehicle details. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleListTest {
 
